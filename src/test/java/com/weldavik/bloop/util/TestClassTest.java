@@ -149,9 +149,10 @@ public class TestClassTest {
 	private String serve(int port, int status) throws Exception {
 		server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
 		server.createContext("/", exchange -> {
-			requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + new String(exchange.getRequestBody().readAllBytes()));
+			String request = exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + new String(exchange.getRequestBody().readAllBytes());
 			exchange.sendResponseHeaders(status, -1);
 			exchange.close();
+			requests.add(request);
 		});
 		server.start();
 		return "http://localhost:" + server.getAddress().getPort() + "/q";
