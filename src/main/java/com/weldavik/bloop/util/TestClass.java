@@ -92,6 +92,7 @@ public class TestClass {
 		  mNotification = builder.setContentTitle("GCM Notification")
 		  .setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
 		  .setContentText(msg)
+		  .setSmallIcon(android.R.drawable.stat_notify_chat)
 		  .build();
 		  
 		  // The fixed id 1 makes each new message replace the previous notification rather than

@@ -53,6 +53,7 @@ public class TestClassTest {
 		assertEquals("GCM Notification", extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("Hello", extras.getString(Notification.EXTRA_TEXT));
 		assertEquals("Hello", extras.getString(Notification.EXTRA_BIG_TEXT));
+		assertNotNull(notification().getSmallIcon());
 	}
 
 	@Test

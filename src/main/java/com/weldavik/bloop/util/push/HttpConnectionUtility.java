@@ -60,8 +60,7 @@ public class HttpConnectionUtility {
 			e.printStackTrace();
 			responseCode = con.getResponseCode();
 		}
-		if (responseCode < HttpURLConnection.HTTP_OK || responseCode >= HttpURLConnection.HTTP_MULT_CHOICE) 
-			con.disconnect();
+		con.disconnect();
 		return responseCode;
 	}
 
