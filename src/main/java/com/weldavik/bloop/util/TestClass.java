@@ -84,12 +84,11 @@ public class TestClass {
 	}
 	
 	public static void sendNotif(final Context context, String msg) {
-        NotificationManager mNotificationManager = (NotificationManager) context
+        NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification mNotification;
 
 		  NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-		  mNotification = builder.setContentTitle("GCM Notification")
+		  Notification notification = builder.setContentTitle("GCM Notification")
 		  .setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
 		  .setContentText(msg)
 		  .setSmallIcon(android.R.drawable.stat_notify_chat)
@@ -97,7 +96,7 @@ public class TestClass {
 		  
 		  // The fixed id 1 makes each new message replace the previous notification rather than
 		  // add another.
-		  mNotificationManager.notify(1, mNotification);
+		  notificationManager.notify(1, notification);
 	}
 	
 	public static void saveInt(String key, int value,Context context) {
