@@ -109,7 +109,6 @@ public class TestClass {
 	
 	public static int readInt(String key, Context context) {
 		SharedPreferences pref = context.getSharedPreferences("JavaJNI",Context.MODE_PRIVATE);
-		int value = pref.getInt(key, 0);
-		return value;
+		return pref.getInt(key, 0);
 	}
 }
