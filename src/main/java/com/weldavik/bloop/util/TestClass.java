@@ -32,7 +32,6 @@ public class TestClass {
 		
 	public boolean checkPlayServices(Context context) {
 	    boolean hasPlayServices = false;
-	    context.getPackageManager();
 	    try {        
 	    	int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
 	        if (resultCode != ConnectionResult.SUCCESS) {
